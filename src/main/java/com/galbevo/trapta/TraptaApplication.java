@@ -1,0 +1,13 @@
+package com.galbevo.trapta;
+
+import android.app.Application;
+
+public class TraptaApplication extends Application {
+
+    // Hands the saved number back to the manager.
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        LicenseManager.getInstance().setLicense(getSharedPreferences("TRAPTA_PREF", 0).getString("license", ""));
+    }
+}
