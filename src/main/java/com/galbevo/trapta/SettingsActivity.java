@@ -30,17 +30,17 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        licenseField = (EditText) findViewById(R.id.licenseEditText);
+        licenseField = findViewById(R.id.licenseEditText);
         // The field and OK button stay disabled until the switch is turned on, so the number
         // cannot be edited by accident.
         licenseField.setEnabled(false);
-        final TextView macAddressView = (TextView) findViewById(R.id.macAddressText);
+        final TextView macAddressView = findViewById(R.id.macAddressText);
 
-        okButton = (Button) findViewById(R.id.okButtonSettings);
+        okButton = findViewById(R.id.okButtonSettings);
         
         okButton.setOnClickListener(this);
         okButton.setEnabled(false);
-        Switch onOffSwitch = (Switch)findViewById(R.id.switch1);
+        Switch onOffSwitch = findViewById(R.id.switch1);
 
         // The switch unlocks editing of the license number
         onOffSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
