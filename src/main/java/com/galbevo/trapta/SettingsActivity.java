@@ -59,7 +59,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 
     @Override 
     public void onClick(View v) {
-        SharedPreferences settings = getSharedPreferences("TRAPTA_PREF", 0);
+        SharedPreferences settings = getSharedPreferences("TRAPTA_PREF", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.commit();

@@ -8,6 +8,6 @@ public class TraptaApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        LicenseManager.getInstance().setLicense(getSharedPreferences("TRAPTA_PREF", 0).getString("license", ""));
+        LicenseManager.getInstance().setLicense(getSharedPreferences("TRAPTA_PREF", MODE_PRIVATE).getString("license", ""));
     }
 }
