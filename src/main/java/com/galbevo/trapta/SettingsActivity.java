@@ -80,9 +80,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
                 builder = new AlertDialog.Builder(this).setTitle("Licence").setMessage("Numéro de licence REFUSÉ")
                         .setNeutralButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                // Result 1 differs from RESULT_OK, so the caller can tell the
+                                // RESULT_FIRST_USER differs from RESULT_OK, so the caller can tell the
                                 // license was changed, whether it was refused or accepted.
-                                setResult(1);
+                                setResult(RESULT_FIRST_USER);
                                 finish();
                             }
                         });
@@ -90,7 +90,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
                 builder = new AlertDialog.Builder(this).setTitle("License").setMessage("Numéro de licence ACCEPTÉ")
                         .setNeutralButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                setResult(1);
+                                setResult(RESULT_FIRST_USER);
                                 finish();
                             }
                         });
